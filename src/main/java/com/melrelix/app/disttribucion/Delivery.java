@@ -100,9 +100,8 @@ public class Delivery extends ActionBarActivity {
         oficina_list.setVisibility(View.GONE);
 
         userFunctions = new UserFunctions();
-        // The profile prefill and the listener on boton_domicilio_procesar are set only for a
-        // logged-in user. Without a session, the home-delivery button gets no click handler in
-        // this method.
+        // Only the profile prefill depends on a logged-in user; the home-delivery button works for
+        // everyone.
         if(userFunctions.isUserLoggedIn(this)){
             DatabaseHandler localDB=new DatabaseHandler(getBaseContext());
             final HashMap<String, String> user = localDB.getUserDetails();
@@ -174,6 +173,7 @@ public class Delivery extends ActionBarActivity {
                     }
                 }
             }.execute();
+        }
 
             boton_domicilio_procesar=(Button)findViewById(R.id.boton_domicilio_procesar);
             boton_domicilio_procesar.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,6 @@ public class Delivery extends ActionBarActivity {
                     }
                 }
             });
-        }
 
         // The home-delivery form is the default panel, and the Estafeta panel starts hidden. Only
         // one of the two is visible at a time.

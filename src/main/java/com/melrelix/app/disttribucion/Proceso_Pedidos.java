@@ -73,7 +73,6 @@ public class Proceso_Pedidos extends ActionBarActivity {
 		JSONArray results = new JSONArray( list );
 		
 		JSONArray ARRAY_INVENTARIO = new JSONArray();
-		JSONObject OBJETO_INVENTARIO = new JSONObject();
 		int sub_total_final_melrelix = 0;
 		int envio_total_final = 0;
 		int sub_total_final_premium = 0;
@@ -100,6 +99,7 @@ public class Proceso_Pedidos extends ActionBarActivity {
 				sub_total_final_premium = (sub_total_final_premium+sub_total_premium);
 				
 				envio_total_final = (envio_total_final + (finalObj.getInt("cantidad")*finalObj.getInt("peso")));
+				JSONObject OBJETO_INVENTARIO = new JSONObject();
 				OBJETO_INVENTARIO.put("id", finalObj.getString("id"));
 				OBJETO_INVENTARIO.put("cantidad", finalObj.getString("cantidad"));
 			

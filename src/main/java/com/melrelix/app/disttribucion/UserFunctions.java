@@ -150,6 +150,12 @@ public class UserFunctions {
 		return json;
 	}
 
+	public JSONObject busqueda_productos(String tabla) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		JSONObject json = jsonParser.getJSONFromUrl(busqueda + "?" + tabla, params);
+		return json;
+	}
+
 	public JSONObject version_app() {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

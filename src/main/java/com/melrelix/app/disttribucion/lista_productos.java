@@ -5,6 +5,7 @@ import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,6 +33,8 @@ import com.melrelix.app.disttribucion.cache_images_general.Cache;
 import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 public class lista_productos extends ActionBarActivity {
 
@@ -161,6 +164,28 @@ public class lista_productos extends ActionBarActivity {
 
         this.getActionBar().hide();
         userFunctions = new UserFunctions();
+        // Asks the store for its version of the app: another version than this one suggests
+        // updating, and no answer shows the connection dialog.
+        new AsyncTask<Object, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Object... params) {
+                return userFunctions.version_app();
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
+                    if (json == null) {
+                        no_internet();
+                    } else if ("success".equals(json.optString(KEY_STATUS_VERSION))
+                            && !json.optString(KEY_API_VERSION_PLAY).equals(getPackageManager().getPackageInfo(getPackageName(), 0).versionName)) {
+                        actualizar_app();
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.execute();
         email_login=(TextView)findViewById(R.id.email_login);
         registro = new Button(this);
         melrelix_btn=new Button(this);

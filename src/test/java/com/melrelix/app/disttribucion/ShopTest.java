@@ -1,0 +1,128 @@
+package com.melrelix.app.disttribucion;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.facebook.login.LoginManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app's screens against the replacement server in stubs/, as a user would. */
+public abstract class ShopTest {
+
+    static final int PORT = Integer.getInteger("shop.port");
+
+    /** Starts the replacement server in a JVM of its own, unless it already runs. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (reachable()) return;
+        String classes = System.getProperty("shop.classes");
+        Process server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dshop.port=" + PORT, "-Dshop.keystore=" + System.getProperty("shop.keystore"),
+                "-Dshop.data=" + System.getProperty("shop.data"), "-cp", classes, "shop.ShopServer")
+                .redirectErrorStream(true).redirectOutput(new File(classes, "../shop-server.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        long end = System.currentTimeMillis() + 30000;
+        while (!reachable()) {
+            assertTrue("shop server did not start", server.isAlive() && System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+    }
+
+    static boolean reachable() {
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), PORT)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Before
+    public void signedOut() {
+        LoginManager.getInstance().logOut();
+    }
+
+    /** Runs the main looper until the condition holds, while background work and the server answer. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next screen the app starts, once it has started one. */
+    static Intent nextScreen() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static void assertNextScreen(Class<? extends Activity> screen, Intent next) {
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(screen.getName()));
+    }
+
+    /** Starts the screen an intent names, as the app started it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The message of the alert the screen shows, once it shows one. */
+    static String alertMessage() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(alert).getMessage().toString();
+        alert.dismiss();
+        return message;
+    }
+
+    /** The latest dialog shown, once one is showing. */
+    static Dialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void type(Activity screen, int field, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+    }
+
+    static void tap(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+    }
+}
