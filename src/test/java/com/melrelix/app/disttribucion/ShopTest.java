@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import android.os.AsyncTask;
+
 import com.facebook.login.LoginManager;
+import com.melrelix.app.disttribucion.cache_images_general.Cache;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +28,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app's screens against the replacement server in stubs/, as a user would. */
@@ -58,15 +62,46 @@ public abstract class ShopTest {
     }
 
     @Before
-    public void signedOut() {
+    public void signedOutWithEmptyCache() {
         LoginManager.getInstance().logOut();
+        Cache.getInstance().getLru().evictAll();
     }
 
-    /** Runs the main looper until the condition holds, while background work and the server answer. */
+    /** Waits until the background work already queued (AsyncTasks run one after another) is done. */
+    static void settle() {
+        boolean[] done = new boolean[1];
+        new AsyncTask<Object, Void, Void>() {
+            @Override
+            protected Void doInBackground(Object... params) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                done[0] = true;
+            }
+        }.execute();
+        waitFor(() -> done[0]);
+    }
+
+    /** Signs a registered user in on this device, as login does. */
+    static void signIn(String email) {
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addUser(1, "Ana", email, "00000");
+    }
+
+    /** Registers an account at the shop through the app's own call, and gives back its email. */
+    static String account(String password) {
+        String email = "user" + System.nanoTime() + "@correo.example";
+        new UserFunctions().registerUser(email, "Ana", "Lopez", "Hidalgo", "12", "3", "Centro", "Apizaco", "90300",
+                "2411234567", "2417654321", "5", "Mayo", password, "Tlaxcala");
+        return email;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, while background work and the server answer. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
