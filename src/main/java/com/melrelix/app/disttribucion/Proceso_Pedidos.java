@@ -100,7 +100,7 @@ public class Proceso_Pedidos extends ActionBarActivity {
 				
 				envio_total_final = (envio_total_final + (finalObj.getInt("cantidad")*finalObj.getInt("peso")));
 				JSONObject OBJETO_INVENTARIO = new JSONObject();
-				OBJETO_INVENTARIO.put("id", finalObj.getString("id"));
+				OBJETO_INVENTARIO.put("id", finalObj.getString("id_producto"));
 				OBJETO_INVENTARIO.put("cantidad", finalObj.getString("cantidad"));
 			
 				

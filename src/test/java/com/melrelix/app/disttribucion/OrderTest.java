@@ -36,8 +36,8 @@ public class OrderTest extends ShopTest {
 
     @Test
     public void anOrderSendsEveryLineAndOpensItsPaymentPage() throws Exception {
-        CartTest.addToCart(1, 300, 250, 200, 50, 2);
-        CartTest.addToCart(2, 400, 300, 280, 60, 1);
+        CartTest.addToCart(18, 300, 250, 200, 50, 2);
+        CartTest.addToCart(13, 400, 300, 280, 60, 1);
         upload("TIENDA_ANDROID");
         Intent payment = nextScreen();
         assertNextScreen(WebView_Pago.class, payment);
@@ -45,9 +45,9 @@ public class OrderTest extends ShopTest {
 
         JSONArray inventario = new JSONArray(lastLog("INVENTARIO BAJA "));
         assertEquals(2, inventario.length());
-        assertEquals("1", inventario.getJSONObject(0).getString("id"));
+        assertEquals("18", inventario.getJSONObject(0).getString("id"));
         assertEquals("2", inventario.getJSONObject(0).getString("cantidad"));
-        assertEquals("2", inventario.getJSONObject(1).getString("id"));
+        assertEquals("13", inventario.getJSONObject(1).getString("id"));
         assertEquals("1", inventario.getJSONObject(1).getString("cantidad"));
         JSONObject pedido = new JSONObject(lastLog("PEDIDO_COMPLETO ")).getJSONObject("pedido");
         assertEquals(2, pedido.getJSONArray("productos").length());
