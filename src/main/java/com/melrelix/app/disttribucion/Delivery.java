@@ -319,7 +319,7 @@ public class Delivery extends ActionBarActivity {
         final ListView lvDiversos=(ListView)findViewById(R.id.of_ocurre);
 
         // OFICINAS is the adapter's backing list and is shared with the lookup callback. Each
-        // lookup clears it and refills it from the response, so only the most recently selected
+        // answer clears it and refills it from the response, so only the most recently answered
         // state's offices are listed.
         final ArrayList<HandlerOficinas> OFICINAS = new ArrayList<HandlerOficinas>();
         final Ocurre_Adapter cityAdapter = new Ocurre_Adapter(this, OFICINAS);
@@ -333,8 +333,6 @@ public class Delivery extends ActionBarActivity {
                 // names above.
                 String value_estado=estado_list.getSelectedItem().toString();
                 String estado_final="";
-
-                OFICINAS.clear();
 
                 // Map the selected state name to its Estafeta state code
                 if(value_estado.equals("Aguascalientes")){
@@ -458,8 +456,8 @@ public class Delivery extends ActionBarActivity {
                                 // treats it as success.
                                 resultados_json.put(KEY_ERROR, "0");
                             }else{
-                                // A null response is marked "1", which keeps the office list
-                                // hidden and unchanged.
+                                // A null response is marked "1", which lists no offices and
+                                // keeps the office list hidden until a lookup succeeds.
                                 resultados_json.put(KEY_ERROR,"1");
                             }
                             return resultados_json;
@@ -473,6 +471,8 @@ public class Delivery extends ActionBarActivity {
                     @Override
                     protected void onPostExecute(HashMap<String,String> params) {
                         super.onPostExecute(params);
+                        OFICINAS.clear();
+                        cityAdapter.notifyDataSetChanged();
                         if(params!=null && Integer.parseInt(params.get(KEY_ERROR))!=1){
                             // The list becomes visible only after the first successful lookup. It
                             // stays visible for later lookups.

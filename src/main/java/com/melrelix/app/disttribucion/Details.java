@@ -103,7 +103,7 @@ public class Details extends ActionBarActivity {
                 if (json != null){
                     try {
                         // "error" is set to "0" before parsing. If a key is missing, getString
-                        // throws and the map keeps "0" plus only the keys read before it.
+                        // throws and "error" becomes "1", as for no response.
                         resultados_json.put("error","0");
                         resultados_json.put("id", json.getString(KEY_ID));
                         resultados_json.put("nombre", json.getString(KEY_NOMBRE));
@@ -117,6 +117,7 @@ public class Details extends ActionBarActivity {
                         resultados_json.put("peso", json.getString(KEY_PESO));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resultados_json.put("error","1");
                     }
                 }else{
                     // A null response leaves only the "error" entry in the map.
@@ -130,7 +131,7 @@ public class Details extends ActionBarActivity {
             protected void onPostExecute(final HashMap<String, String> params){
                 super.onPostExecute(params);
 
-                if (params != null) {
+                if (params != null && "0".equals(params.get("error"))) {
 
                     userFunctions = new UserFunctions();
                     // Logged-in users see the final and premium prices; everyone else sees only
@@ -297,8 +298,13 @@ public class Details extends ActionBarActivity {
 
                     try {
                         URL url = new URL(params.get("imagen"));
-                        Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        img_producto.setImageBitmap(bmp);
+                        InputStream imagen_stream = url.openConnection().getInputStream();
+                        try {
+                            Bitmap bmp = BitmapFactory.decodeStream(imagen_stream);
+                            img_producto.setImageBitmap(bmp);
+                        } finally {
+                            imagen_stream.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -44,8 +44,8 @@ public class Inicio_Cache extends ActionBarActivity {
 
                         // The downloads run one after another in a single try block. An
                         // IOException stops the sequence, leaving the earlier images cached and
-                        // the rest absent. Because "fondo_app" is stored first, a later run skips
-                        // every download, including the missing ones.
+                        // the rest absent; "fondo_app" is then dropped so a later run fetches
+                        // them again.
                         URL fondo_app = new URL("https://tienda.example/images/apps_img/fondo_apps.jpg");
                         Bitmap image_fondo = BitmapFactory.decodeStream(fondo_app.openConnection().getInputStream());
                         Cache.getInstance().getLru().put("fondo_app", image_fondo);
@@ -132,6 +132,7 @@ public class Inicio_Cache extends ActionBarActivity {
                         // The failure is only printed; no error reaches the user and navigation
                         // still happens.
                         System.out.println(e);
+                        Cache.getInstance().getLru().remove("fondo_app");
                     }
                 }
 

@@ -135,7 +135,8 @@ private static String KEY_SUCCESS = "success";
 			@Override
 			public void onCompleted(JSONObject object, GraphResponse response) {
 				JSONObject json_fb = response.getJSONObject();
-				if(json_fb !=null){
+				// A hidden button means a login is already under way for this screen.
+				if(json_fb !=null && loginButton.getVisibility() == LoginButton.VISIBLE){
 					try {
 					
 					loginButton.setVisibility(LoginButton.INVISIBLE);
@@ -149,6 +150,7 @@ private static String KEY_SUCCESS = "success";
 
 
 						e.printStackTrace();
+						datos_incompletos();
 					}
 				}
 				
@@ -252,7 +254,10 @@ private static String KEY_SUCCESS = "success";
 	    			super.onPostExecute(result_json);
 
 
-	    			if(Integer.parseInt(result_json.get("error"))==1){
+	    			if(result_json == null){
+	    				server_error();
+	    			}
+	    			else if(Integer.parseInt(result_json.get("error"))==1){
 	    				alta_user(nombre,email);
 	    				}
 	    			
@@ -345,8 +350,8 @@ private static String KEY_SUCCESS = "success";
   	    			super.onPostExecute(result_json);
   	    			pDialog.dismiss();
   	    			
-  	    			// No response from the server: there is no "success" value to parse
-  	    			if("3".equals(result_json.get(KEY_ERROR))){
+  	    			// No usable response from the server: there is no "success" value to parse
+  	    			if(result_json == null || "3".equals(result_json.get(KEY_ERROR))){
   	    				server_error();
   	    				return;
   	    			}
@@ -427,7 +432,7 @@ private static String KEY_SUCCESS = "success";
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                        
-                    	
+                    	loginButton.setVisibility(LoginButton.VISIBLE);
                     	dialog.cancel();
                     	dialog.dismiss();
                     }

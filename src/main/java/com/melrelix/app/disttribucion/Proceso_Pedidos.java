@@ -330,7 +330,7 @@ public class Proceso_Pedidos extends ActionBarActivity {
     			pDialog.dismiss();
 
     	
-    			  if((Integer.parseInt(result_json.get("success")))==1){
+    			  if(result_json != null && (Integer.parseInt(result_json.get("success")))==1){
     				  Log.w("KEY_PEDIDO: " , result_json.get("key_pedido"));
     				  Log.w("ID_PEDIDO: " , result_json.get("id_pedido"));
      				  Log.w("SUCESS: " , result_json.get("success"));

@@ -18,8 +18,8 @@ public class UserFunctions {
 	// URL Address
 	private static String loginURL="https://tienda.example/function_api/login.php";
 	private static String registerURL="https://tienda.example/function_api/alta_usuarios_apps.php";
-	private static String subir_pedido_url="http://tienda.example/function_api/subir_pedidos_apps.php";
-	private static String detalles_producto="http://tienda.example/function_api/details_producto_apps.php";
+	private static String subir_pedido_url="https://tienda.example/function_api/subir_pedidos_apps.php";
+	private static String detalles_producto="https://tienda.example/function_api/details_producto_apps.php";
 
 	private static String busqueda ="http://tienda.example/android_conexion/";
 

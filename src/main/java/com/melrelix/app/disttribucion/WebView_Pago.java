@@ -13,7 +13,7 @@ public class WebView_Pago extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web__view__multiples);
+        setContentView(R.layout.activity_web_view_pago);
         ActionBar actionBar = getActionBar();
         actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_bg));
 

@@ -90,6 +90,7 @@ public class Web_View_Multiples extends ActionBarActivity {
             rsultado="https://tienda.example/inside/privacidad_terminos.php";
             WebView myWebView;
             myWebView= new WebView(this);
+            myWebView.setId(R.id.webView);
             myWebView.getSettings().setJavaScriptEnabled(true);
             // A plain WebViewClient keeps link navigation inside this WebView instead of handing
             // it to another app.
@@ -126,6 +127,7 @@ public class Web_View_Multiples extends ActionBarActivity {
             rsultado="http://tienda.example/inside";
             WebView myWebView;
             myWebView= new WebView(this);
+            myWebView.setId(R.id.webView);
             myWebView.getSettings().setJavaScriptEnabled(true);
             myWebView.setWebViewClient(new WebViewClient());
             myWebView.loadUrl(rsultado);
@@ -144,7 +146,8 @@ public class Web_View_Multiples extends ActionBarActivity {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    if (mWebView.canGoBack()) {
+                    // Sections 2 to 4 show text and hold no WebView.
+                    if (mWebView != null && mWebView.canGoBack()) {
                         mWebView.goBack();
                     } else {
                         finish();

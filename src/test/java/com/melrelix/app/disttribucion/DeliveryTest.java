@@ -69,7 +69,13 @@ public class DeliveryTest extends ShopTest {
         ((Spinner) delivery.findViewById(R.id.estado_ocurre)).setSelection(28);
         tap(delivery, R.id.boton_seleccionar_of);
         ListView offices = (ListView) delivery.findViewById(R.id.of_ocurre);
-        waitFor(() -> offices.getAdapter().getCount() == 3);
+        waitFor(() -> offices.getCount() == 3);
+        ((Spinner) delivery.findViewById(R.id.estado_ocurre)).setSelection(0);
+        tap(delivery, R.id.boton_seleccionar_of);
+        waitFor(() -> offices.getCount() == 0);
+        ((Spinner) delivery.findViewById(R.id.estado_ocurre)).setSelection(28);
+        tap(delivery, R.id.boton_seleccionar_of);
+        waitFor(() -> offices.getCount() == 3);
         offices.getAdapter().getView(0, null, offices).findViewById(R.id.seleccionar_oficina).performClick();
 
         Intent office = nextScreen();

@@ -46,6 +46,19 @@ public class DetailsTest extends ShopTest {
     }
 
     @Test
+    public void anUnknownProductOrABrokenAnswerLeavesThePageBlank() throws Exception {
+        Runnable blank = () -> {
+            Details page = open(new Intent(RuntimeEnvironment.getApplication(), Details.class)
+                    .putExtra("id_producto", "999").putExtra("tabla", ProductListTest.KING_SIZE));
+            settle();
+            assertEquals(View.INVISIBLE, page.findViewById(R.id.button_carrito).getVisibility());
+            assertEquals("", text(page, R.id.nombre));
+        };
+        blank.run();
+        answering("{\"id\":4,\"nombre\":\"Edredon\"}", blank);
+    }
+
+    @Test
     public void memberSeesOwnAndPremiumPrices() {
         signIn("ana@correo.example");
         assertEquals("Precio Casa Textil: MXN $ 1290\nPrecio Premium: MXN $ 1150", text(product("4"), R.id.precio));

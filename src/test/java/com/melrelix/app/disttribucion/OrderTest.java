@@ -71,10 +71,15 @@ public class OrderTest extends ShopTest {
     }
 
     @Test
-    public void aRefusedOrderShowsTheErrorAndReturnsToTheCart() {
+    public void aRefusedOrderShowsTheErrorAndReturnsToTheCart() throws Exception {
         upload("TIENDA_ANDROID");
         assertEquals("Lo sentimos. Hubo un Error. Intente Nuevamente", shadowOf(alert()).getMessage().toString());
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNextScreen(Cart.class, nextScreen());
+
+        answering("{\"success\":1}", () -> {
+            upload("TIENDA_ANDROID");
+            assertEquals("Lo sentimos. Hubo un Error. Intente Nuevamente", alertMessage());
+        });
     }
 }

@@ -25,13 +25,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /** Runs the app's screens against the replacement server in stubs/, as a user would. */
 public abstract class ShopTest {
@@ -170,14 +180,68 @@ public abstract class ShopTest {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closed = socket.getLocalPort();
         }
-        System.setProperty("http.proxyPort", String.valueOf(closed));
-        System.setProperty("https.proxyPort", String.valueOf(closed));
+        through(closed, steps);
+    }
+
+    static void through(int port, Runnable steps) {
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyPort", String.valueOf(port));
         try {
             steps.run();
         } finally {
             System.setProperty("http.proxyPort", String.valueOf(PORT));
             System.setProperty("https.proxyPort", String.valueOf(PORT));
         }
+    }
+
+    /** Runs the steps with every server giving the same answer, over http and https (with the shop server's certificate). */
+    static void answering(String body, Runnable steps) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("shop.keystore"))) {
+            store.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
+        keys.init(store, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (!server.isClosed()) {
+                    try (Socket plain = server.accept()) {
+                        Socket socket = plain;
+                        if (readRequest(socket).startsWith("CONNECT")) {
+                            socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(plain, "localhost", PORT, true);
+                            secure.setUseClientMode(false);
+                            readRequest(socket = secure);
+                        }
+                        byte[] answer = body.getBytes(StandardCharsets.UTF_8);
+                        socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
+                                + answer.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                        socket.getOutputStream().write(answer);
+                        socket.getOutputStream().flush();
+                        socket.close();
+                    } catch (IOException e) {
+                        // the next connection is served anyway
+                    }
+                }
+            }).start();
+            through(server.getLocalPort(), steps);
+        }
+    }
+
+    /** Reads one request, its body included, and gives back its request line and headers. */
+    static String readRequest(Socket socket) throws IOException {
+        InputStream in = socket.getInputStream();
+        StringBuilder head = new StringBuilder();
+        while (!head.toString().endsWith("\r\n\r\n")) {
+            int c = in.read();
+            if (c < 0) throw new IOException("request cut short");
+            head.append((char) c);
+        }
+        Matcher length = Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
+        in.readNBytes(length.find() ? Integer.parseInt(length.group(1)) : 0);
+        return head.toString();
     }
 
     static void type(Activity screen, int field, String text) {
