@@ -314,10 +314,6 @@ public class Delivery extends ActionBarActivity {
 
         estado_list.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_item, letra));
 
-        // This looks up the same R.id.of_ocurre view as oficina_list, so both references point at
-        // one ListView. cityAdapter is attached to it once the listeners are set up.
-        final ListView lvDiversos=(ListView)findViewById(R.id.of_ocurre);
-
         // OFICINAS is the adapter's backing list and is shared with the lookup callback. Each
         // answer clears it and refills it from the response, so only the most recently answered
         // state's offices are listed.
@@ -477,8 +473,6 @@ public class Delivery extends ActionBarActivity {
                             // The list becomes visible only after the first successful lookup. It
                             // stays visible for later lookups.
                             oficina_list.setVisibility(View.VISIBLE);
-                            params.get(KEY_SUCURSALES_ESTAFETA);
-                            params.get(KEY_CODE_ESTAFETA_SUC);
                             try {
                                 // "sucursales" arrives as a string and is parsed here as a JSON
                                 // array of office objects. Each object needs id as an int plus
@@ -512,7 +506,7 @@ public class Delivery extends ActionBarActivity {
                 }.execute();
             }
         });
-        lvDiversos.setAdapter (cityAdapter);
+        oficina_list.setAdapter (cityAdapter);
     }
 
     /**

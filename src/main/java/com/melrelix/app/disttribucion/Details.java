@@ -66,7 +66,6 @@ public class Details extends ActionBarActivity {
         // The launching intent must carry extras with "id_producto". With no extras at all,
         // getExtras() returns null and this line throws.
         final String id_producto = getIntent().getExtras().getString("id_producto");
-        getIntent().getExtras().getString("tabla");
         final ImageView img_producto = (ImageView)findViewById(R.id.image_producto);
         final TextView nombre = (TextView)findViewById(R.id.nombre);
         final TextView precio = (TextView)findViewById(R.id.precio);

@@ -82,7 +82,6 @@ public class login extends ActionBarActivity {
 
 			logoMelrelix = (ImageView) findViewById(R.id.logoMelrelix);
 			inputEmail = (EditText) findViewById(R.id.loginEmail);
-			inputEmail = (EditText) findViewById(R.id.loginEmail);
 			inputPassword = (EditText) findViewById(R.id.loginPassword);
 			btnLogin = (Button) findViewById(R.id.btnLogin);
 			rec_pass = (Button) findViewById(R.id.recuperar_pass);

@@ -129,7 +129,6 @@ public class Cart_Adapter extends BaseAdapter {
 			String simbol = "&#8595;";
 
 			TextView subtotal = (TextView) vi.findViewById(R.id.subtotal);
-			int lineTotal = cart.getprecio_fin() * cart.get_cantidad();
 			subtotal.setText(Html.fromHtml(simbol));
 		
 		}else{
