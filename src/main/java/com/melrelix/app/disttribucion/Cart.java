@@ -67,7 +67,7 @@ public class Cart extends ActionBarActivity {
 		
 		//Datos Registrado		
 				
-		LinearLayout premiun = (LinearLayout) findViewById(R.id.option_pago_premium);
+		LinearLayout premium = (LinearLayout) findViewById(R.id.option_pago_premium);
 		LinearLayout melrelix = (LinearLayout) findViewById(R.id.option_pago_melrelix);
 		LinearLayout tienda = (LinearLayout) findViewById(R.id.option_pago_tienda);
 		LinearLayout activar_opciones = (LinearLayout) findViewById(R.id.activar_opciones);
@@ -78,12 +78,12 @@ public class Cart extends ActionBarActivity {
         if (userFunctions.isUserLoggedIn(this)) { 	
         //Usuario ya registrado
         	tienda.setVisibility(View.GONE);
-    		premiun.setVisibility(View.GONE);
+    		premium.setVisibility(View.GONE);
     		melrelix.setVisibility(View.VISIBLE);    	       			            
         }else{
         //Usuario no registrado	
         	melrelix.setVisibility(View.GONE);
-    		premiun.setVisibility(View.GONE);
+    		premium.setVisibility(View.GONE);
     		activar_opciones.setVisibility(View.GONE);
     		tienda.setVisibility(View.VISIBLE);
         }
@@ -104,7 +104,7 @@ public class Cart extends ActionBarActivity {
 		}
 		
 		
-		ArrayList<HandlerCart> diversosAvaiable2 = new ArrayList<HandlerCart>();
+		ArrayList<HandlerCart> productos_carrito = new ArrayList<HandlerCart>();
 		JSONObject productos_db;
 		HandlerCart c;
 		int total_tienda = 0;
@@ -158,7 +158,7 @@ public class Cart extends ActionBarActivity {
 						productos_db.getInt("cantidad"),
 						productos_db.getString("imagen_comp"));
 
-	    		diversosAvaiable2.add(c);
+	    		productos_carrito.add(c);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -291,7 +291,7 @@ public class Cart extends ActionBarActivity {
 		        see_melrelix.setBackgroundColor(getResources().getColor(R.color.red_provi2));
 		        activar_opciones.setBackgroundColor(getResources().getColor(R.color.red_provi2));;
 		        see_premium.setBackgroundColor(getResources().getColor(R.color.black));
-		        premiun.setVisibility(View.GONE);
+		        premium.setVisibility(View.GONE);
 		        melrelix.setVisibility(View.VISIBLE);				
 			}    		        	
 		});
@@ -302,7 +302,7 @@ public class Cart extends ActionBarActivity {
 		        see_melrelix.setBackgroundColor(getResources().getColor(R.color.black));
 		        see_premium.setBackgroundColor(getResources().getColor(R.color.red_provi2));
 		        activar_opciones.setBackgroundColor(getResources().getColor(R.color.red_provi2));
-		        premiun.setVisibility(View.VISIBLE);
+		        premium.setVisibility(View.VISIBLE);
 		        melrelix.setVisibility(View.GONE);				
 			}    		        	
 		});
@@ -312,13 +312,13 @@ public class Cart extends ActionBarActivity {
         
 		
 		//Buscamos los elementos gráficos de la vista
-		ListView lvDiversos = (ListView) findViewById(R.id.lista_cart);
+		ListView lista_cart = (ListView) findViewById(R.id.lista_cart);
 		
 		//Creamos el adaptador
-		Cart_Adapter cityAdapter = new Cart_Adapter(this, diversosAvaiable2);
+		Cart_Adapter cart_adapter = new Cart_Adapter(this, productos_carrito);
 		
 		//Añadimos el adaptador a la lista
-		lvDiversos.setAdapter(cityAdapter);
+		lista_cart.setAdapter(cart_adapter);
 		
 		
 	}

@@ -191,20 +191,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     	Log.i("SQLite", "INSERT: ID:" + id_producto + "NOMBRE:"	+ nombre_prod + "P_FIN:" + precio_fin + "P_TIENDA:" + precio_tienda + "P_PREMIUM:" + precio_premium + "PESO:" + peso + "DESC:" + descripcion + "MEDIDAS:" + medidas + "PERSONAJE:" + personaje + "IMG:" + imagen_comp + "CANTIDAD:" + cantidad);
     	
             // Datos a insertar como un mapa
-            ContentValues newPerson = new ContentValues();
-            newPerson.put(KEY_ID_PRODUCTO,id_producto);
-            newPerson.put(KEY_NOMBRE_P, nombre_prod);
-    		newPerson.put(KEY_PRECIO_FIN_P, precio_fin);
-    		newPerson.put(KEY_PRECIO_TIENDA_P, precio_tienda);
-    		newPerson.put(KEY_PRECIO_PREMIUM_P, precio_premium);
-    		newPerson.put(KEY_PESO_P, peso);
-    		newPerson.put(KEY_DESCRIPCION_P, descripcion);
-    		newPerson.put(KEY_MEDIDAS_P, medidas);
-    		newPerson.put(KEY_PERSONAJE_P, personaje);
-    		newPerson.put(KEY_IMAGEN_COMP, imagen_comp);
-    		newPerson.put(KEY_CANTIDAD, cantidad);
+            ContentValues values = new ContentValues();
+            values.put(KEY_ID_PRODUCTO,id_producto);
+            values.put(KEY_NOMBRE_P, nombre_prod);
+    		values.put(KEY_PRECIO_FIN_P, precio_fin);
+    		values.put(KEY_PRECIO_TIENDA_P, precio_tienda);
+    		values.put(KEY_PRECIO_PREMIUM_P, precio_premium);
+    		values.put(KEY_PESO_P, peso);
+    		values.put(KEY_DESCRIPCION_P, descripcion);
+    		values.put(KEY_MEDIDAS_P, medidas);
+    		values.put(KEY_PERSONAJE_P, personaje);
+    		values.put(KEY_IMAGEN_COMP, imagen_comp);
+    		values.put(KEY_CANTIDAD, cantidad);
     		
-            return db.insert(TABLE_CARRITO, null, newPerson);
+            return db.insert(TABLE_CARRITO, null, values);
 
     }
     
@@ -242,9 +242,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public void change_cantidad(int cantidad, int id_producto) {
 		
 		// Sets the same quantity on every row carrying this id_producto.
-		String countQuery = "UPDATE "+TABLE_CARRITO+" SET "+KEY_CANTIDAD+"="+cantidad+" WHERE "+KEY_ID_PRODUCTO+"='"+id_producto+"'";
+		String updateQuery = "UPDATE "+TABLE_CARRITO+" SET "+KEY_CANTIDAD+"="+cantidad+" WHERE "+KEY_ID_PRODUCTO+"='"+id_producto+"'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery(countQuery, null);
+		Cursor cursor = db.rawQuery(updateQuery, null);
 		// getCount forces the statement to run
 		cursor.getCount();
 		cursor.close();
@@ -258,7 +258,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Values are read by position, so indexes 0–11 must follow the column order of
         // CARRITO_TABLA (4 is precio_tienda, 5 is precio_premium). Every value is returned as a
         // string, and a NULL column gives null.
-        ArrayList<HashMap<String,String>> user = new ArrayList<HashMap<String,String>>();
+        ArrayList<HashMap<String,String>> productos = new ArrayList<HashMap<String,String>>();
         String selectQuery = "SELECT  * FROM " + TABLE_CARRITO;
  
         SQLiteDatabase db = this.getReadableDatabase(); 
@@ -282,14 +282,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				e.put("personaje", cursor.getString(9));
 				e.put("imagen_comp", cursor.getString(10));
 				e.put("cantidad", cursor.getString(11));
-				user.add(e);
+				productos.add(e);
         	
         }
 		
         cursor.close();
         db.close();
 
-        return user;
+        return productos;
 
     }
 	

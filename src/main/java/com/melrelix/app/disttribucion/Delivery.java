@@ -51,11 +51,7 @@ public class Delivery extends ActionBarActivity {
     private static String KEY_ERROR = "error";
 
     private static String KEY_EMAIL = "email";
-    /**
-     * The constant's name and its value differ. The string "minombre" is what is read from the
-     * profile response.
-     */
-    private static String KEY_MIOMBRE = "minombre";
+    private static String KEY_MINOMBRE = "minombre";
     private static String KEY_APELLIDO = "apellido";
     private static String KEY_CIUDAD = "ciudad";
     private static String KEY_CIUDADB = "ciudadb";
@@ -126,7 +122,7 @@ public class Delivery extends ActionBarActivity {
                             // prefilled, not just the missing one.
                             resultados_json.put(KEY_ERROR, json.getString(KEY_ERROR));
                             resultados_json.put(KEY_SUCCESS, json.getString(KEY_SUCCESS));
-                            resultados_json.put(KEY_MIOMBRE, json.getString(KEY_MIOMBRE));
+                            resultados_json.put(KEY_MINOMBRE, json.getString(KEY_MINOMBRE));
                             resultados_json.put(KEY_APELLIDO, json.getString(KEY_APELLIDO));
                             resultados_json.put(KEY_EMAIL, json.getString(KEY_EMAIL));
                             resultados_json.put(KEY_CIUDAD, json.getString(KEY_CIUDAD));
@@ -157,7 +153,7 @@ public class Delivery extends ActionBarActivity {
                     // so either case leaves the form empty for manual entry.
                     if(params!=null && Integer.parseInt(params.get(KEY_ERROR))!=1){
                         email.setText(params.get(KEY_EMAIL));
-                        nombre.setText(params.get(KEY_MIOMBRE));
+                        nombre.setText(params.get(KEY_MINOMBRE));
                         apellido.setText(params.get(KEY_APELLIDO));
                         calle.setText(params.get(KEY_CALLE));
                         numero.setText(params.get(KEY_NUMEROEXTERIOR));
@@ -308,17 +304,17 @@ public class Delivery extends ActionBarActivity {
         // included. A name with no match leaves the state code as the empty string, and that empty
         // string is what gets sent. The order here is the display order only; the codes do not
         // depend on it.
-        String[]letra ={ "Aguascalientes", "Baja California", "Baja California Sur", "Campeche", "Coahuila", "Colima", "Chiapas", "Chihuahua", "Distrito Federal", "Durango",
+        String[]estados ={ "Aguascalientes", "Baja California", "Baja California Sur", "Campeche", "Coahuila", "Colima", "Chiapas", "Chihuahua", "Distrito Federal", "Durango",
                 "Guanajuato", "Guerrero", "Hidalgo", "Jalisco", "Estado de México", "Michoacán", "Morelos", "Nayarit", "Nuevo León", "Oaxaca", "Puebla", "Querétaro", "Quintana Roo",
                 "San Luis Potosí", "Sinaloa", "Sonora", "Tabasco", "Tamaulipas", "Tlaxcala", "Veracruz", "Yucatán", "Zacatecas" };
 
-        estado_list.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_item, letra));
+        estado_list.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_item, estados));
 
         // OFICINAS is the adapter's backing list and is shared with the lookup callback. Each
         // answer clears it and refills it from the response, so only the most recently answered
         // state's offices are listed.
         final ArrayList<HandlerOficinas> OFICINAS = new ArrayList<HandlerOficinas>();
-        final Ocurre_Adapter cityAdapter = new Ocurre_Adapter(this, OFICINAS);
+        final Ocurre_Adapter ocurre_adapter = new Ocurre_Adapter(this, OFICINAS);
 
         boton_seleccionar_of=(Button)findViewById(R.id.boton_seleccionar_of);
         boton_seleccionar_of.setOnClickListener(new View.OnClickListener() {
@@ -468,7 +464,7 @@ public class Delivery extends ActionBarActivity {
                     protected void onPostExecute(HashMap<String,String> params) {
                         super.onPostExecute(params);
                         OFICINAS.clear();
-                        cityAdapter.notifyDataSetChanged();
+                        ocurre_adapter.notifyDataSetChanged();
                         if(params!=null && Integer.parseInt(params.get(KEY_ERROR))!=1){
                             // The list becomes visible only after the first successful lookup. It
                             // stays visible for later lookups.
@@ -496,7 +492,7 @@ public class Delivery extends ActionBarActivity {
                                             tipo_pago);
 
                                     OFICINAS.add(oficina);
-                                    cityAdapter.notifyDataSetChanged();
+                                    ocurre_adapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -506,7 +502,7 @@ public class Delivery extends ActionBarActivity {
                 }.execute();
             }
         });
-        oficina_list.setAdapter (cityAdapter);
+        oficina_list.setAdapter (ocurre_adapter);
     }
 
     /**

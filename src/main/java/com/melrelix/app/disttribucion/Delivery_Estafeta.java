@@ -31,7 +31,7 @@ public class Delivery_Estafeta extends ActionBarActivity {
     private static String KEY_SUCCESS = "success";
     private static String KEY_ERROR = "error";
     private static String KEY_EMAIL = "email";
-    private static String KEY_MIOMBRE = "minombre";
+    private static String KEY_MINOMBRE = "minombre";
     private static String KEY_APELLIDO = "apellido";
     private static String KEY_TELEFONOLOCAL = "telefonolocal";
     private static String KEY_TELEFONOCELULAR = "telefonocelular";
@@ -74,8 +74,8 @@ public class Delivery_Estafeta extends ActionBarActivity {
 
         // The form is prefilled only for a logged-in user. Otherwise every field starts empty.
         if(userFunctions.isUserLoggedIn(this)){
-            DatabaseHandler db_nombre = new DatabaseHandler(getBaseContext());
-            final HashMap<String, String> user = db_nombre.getUserDetails();
+            DatabaseHandler db_usuario = new DatabaseHandler(getBaseContext());
+            final HashMap<String, String> user = db_usuario.getUserDetails();
 
 
             // The profile lookup runs off the main thread. onPostExecute runs on the main thread,
@@ -103,7 +103,7 @@ public class Delivery_Estafeta extends ActionBarActivity {
                         if(json!=null){
                             resultados_json.put(KEY_ERROR, json.getString(KEY_ERROR));
                             resultados_json.put(KEY_SUCCESS, json.getString(KEY_SUCCESS));
-                            resultados_json.put(KEY_MIOMBRE, json.getString(KEY_MIOMBRE));
+                            resultados_json.put(KEY_MINOMBRE, json.getString(KEY_MINOMBRE));
                             resultados_json.put(KEY_APELLIDO, json.getString(KEY_APELLIDO));
                             resultados_json.put(KEY_EMAIL, json.getString(KEY_EMAIL));
                             resultados_json.put(KEY_TELEFONOLOCAL, json.getString(KEY_TELEFONOLOCAL));
@@ -126,7 +126,7 @@ public class Delivery_Estafeta extends ActionBarActivity {
                     // A malformed response yields no results; leave the fields empty
                     if(params != null && Integer.parseInt(params.get(KEY_ERROR)) != 1){
                         email.setText(params.get(KEY_EMAIL));
-                        nombre.setText(params.get(KEY_MIOMBRE));
+                        nombre.setText(params.get(KEY_MINOMBRE));
                         apellido.setText(params.get(KEY_APELLIDO));
                         celular.setText(params.get(KEY_TELEFONOCELULAR));
                         telefono.setText(params.get(KEY_TELEFONOLOCAL));

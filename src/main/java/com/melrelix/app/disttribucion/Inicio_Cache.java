@@ -39,7 +39,7 @@ public class Inicio_Cache extends ActionBarActivity {
                 // "fondo_app" acts as the marker for the whole set. When it is cached, none of the
                 // other images are fetched again.
                 if(Cache.getInstance().getLru().get("fondo_app") == null) {
-                    URL almohadas_img = null;
+                    URL url_img = null;
                     try {
 
                         // The downloads run one after another in a single try block. An
@@ -53,77 +53,77 @@ public class Inicio_Cache extends ActionBarActivity {
 
 
                         //Start Almohadas
-                        almohadas_img = new URL("https://tienda.example/images/apps_img/almohadas_cojines.jpg");
-                        Bitmap image_almohadas = BitmapFactory.decodeStream(almohadas_img.openConnection().getInputStream());
+                        url_img = new URL("https://tienda.example/images/apps_img/almohadas_cojines.jpg");
+                        Bitmap image_categoria = BitmapFactory.decodeStream(url_img.openConnection().getInputStream());
                         // Each key is the name readers use to get the bitmap back from the cache,
                         // so renaming a key means changing its readers too.
-                        Cache.getInstance().getLru().put("almohadas_img", image_almohadas);
+                        Cache.getInstance().getLru().put("almohadas_img", image_categoria);
                         //End Almohadas
 
                         //Start Ninos
-                        almohadas_img = new URL("https://tienda.example/images/apps_img/ninos.jpg");
-                        image_almohadas = BitmapFactory.decodeStream(almohadas_img.openConnection().getInputStream());
-                        Cache.getInstance().getLru().put("ninos_img", image_almohadas);
+                        url_img = new URL("https://tienda.example/images/apps_img/ninos.jpg");
+                        image_categoria = BitmapFactory.decodeStream(url_img.openConnection().getInputStream());
+                        Cache.getInstance().getLru().put("ninos_img", image_categoria);
                         //End Ninos
 
                         //Start Cojines
-                        almohadas_img = new URL("https://tienda.example/images/apps_img/cojines.jpg");
-                        image_almohadas = BitmapFactory.decodeStream(almohadas_img.openConnection().getInputStream());
-                        Cache.getInstance().getLru().put("cojines_img", image_almohadas);
+                        url_img = new URL("https://tienda.example/images/apps_img/cojines.jpg");
+                        image_categoria = BitmapFactory.decodeStream(url_img.openConnection().getInputStream());
+                        Cache.getInstance().getLru().put("cojines_img", image_categoria);
                         //End Cojines
 
                         //Start Niñas
-                        almohadas_img = new URL("https://tienda.example/images/apps_img/ninas.png");
-                        image_almohadas = BitmapFactory.decodeStream(almohadas_img.openConnection().getInputStream());
-                        Cache.getInstance().getLru().put("ninas_img", image_almohadas);
+                        url_img = new URL("https://tienda.example/images/apps_img/ninas.png");
+                        image_categoria = BitmapFactory.decodeStream(url_img.openConnection().getInputStream());
+                        Cache.getInstance().getLru().put("ninas_img", image_categoria);
                         //End Niñas
 
                         //Start Bebe Niños
-                        almohadas_img = new URL("https://tienda.example/images/apps_img/bebe_nino.jpg");
-                        image_almohadas = BitmapFactory.decodeStream(almohadas_img.openConnection().getInputStream());
-                        Cache.getInstance().getLru().put("bebe_ninos_img", image_almohadas);
+                        url_img = new URL("https://tienda.example/images/apps_img/bebe_nino.jpg");
+                        image_categoria = BitmapFactory.decodeStream(url_img.openConnection().getInputStream());
+                        Cache.getInstance().getLru().put("bebe_ninos_img", image_categoria);
                         //End Bebe Niños
 
                         //Start Bebe Niñas
-                        almohadas_img = new URL("https://tienda.example/images/apps_img/bebe_nina.jpg");
-                        image_almohadas = BitmapFactory.decodeStream(almohadas_img.openConnection().getInputStream());
-                        Cache.getInstance().getLru().put("bebe_ninas_img", image_almohadas);
+                        url_img = new URL("https://tienda.example/images/apps_img/bebe_nina.jpg");
+                        image_categoria = BitmapFactory.decodeStream(url_img.openConnection().getInputStream());
+                        Cache.getInstance().getLru().put("bebe_ninas_img", image_categoria);
                         //End Bebe Niñas
 
                         //Start Tails
-                        almohadas_img = new URL("https://tienda.example/images/apps_img/tails.jpg");
-                        Bitmap bitmap_tails = BitmapFactory.decodeStream(almohadas_img.openConnection().getInputStream());
+                        url_img = new URL("https://tienda.example/images/apps_img/tails.jpg");
+                        Bitmap bitmap_tails = BitmapFactory.decodeStream(url_img.openConnection().getInputStream());
                         Cache.getInstance().getLru().put("tails_img", bitmap_tails);
                         //End Tails
 
                         //Start Sabanas
-                        almohadas_img = new URL("https://tienda.example/images/apps_img/sabanas.jpg");
-                        Bitmap bitmap_sabanas = BitmapFactory.decodeStream(almohadas_img.openConnection().getInputStream());
+                        url_img = new URL("https://tienda.example/images/apps_img/sabanas.jpg");
+                        Bitmap bitmap_sabanas = BitmapFactory.decodeStream(url_img.openConnection().getInputStream());
                         Cache.getInstance().getLru().put("sabanas_img", bitmap_sabanas);
                         //End Sabanas
 
                         //Start Matrimonial Genericas
-                        almohadas_img = new URL("https://tienda.example/images/apps_img/matrimonial.jpg");
-                        Bitmap bitmap_mat_gen = BitmapFactory.decodeStream(almohadas_img.openConnection().getInputStream());
+                        url_img = new URL("https://tienda.example/images/apps_img/matrimonial.jpg");
+                        Bitmap bitmap_mat_gen = BitmapFactory.decodeStream(url_img.openConnection().getInputStream());
                         Cache.getInstance().getLru().put("mat_gen_img", bitmap_mat_gen);
                         //End Matrimonial Genericas
 
                         //Start Super King
-                        almohadas_img = new URL("https://tienda.example/images/apps_img/king_size.jpg");
-                        Bitmap bitmap_king = BitmapFactory.decodeStream(almohadas_img.openConnection().getInputStream());
+                        url_img = new URL("https://tienda.example/images/apps_img/king_size.jpg");
+                        Bitmap bitmap_king = BitmapFactory.decodeStream(url_img.openConnection().getInputStream());
                         Cache.getInstance().getLru().put("king_img", bitmap_king);
                         //End Super King
 
                         //Start Almohadas Genericas
-                        almohadas_img = new URL("https://tienda.example/images/apps_img/almohadas_genericas.jpg");
-                        Bitmap bitmap_alm = BitmapFactory.decodeStream(almohadas_img.openConnection().getInputStream());
+                        url_img = new URL("https://tienda.example/images/apps_img/almohadas_genericas.jpg");
+                        Bitmap bitmap_alm = BitmapFactory.decodeStream(url_img.openConnection().getInputStream());
                         Cache.getInstance().getLru().put("almo_gen_img", bitmap_alm);
                         //End Almohadas Genericas
 
 
                         //Start Oportunidades
-                        almohadas_img = new URL("https://tienda.example/images/oportunidades.jpg");
-                        Bitmap bitmap_oportunidades = BitmapFactory.decodeStream(almohadas_img.openConnection().getInputStream());
+                        url_img = new URL("https://tienda.example/images/oportunidades.jpg");
+                        Bitmap bitmap_oportunidades = BitmapFactory.decodeStream(url_img.openConnection().getInputStream());
                         Cache.getInstance().getLru().put("oportunidades_img", bitmap_oportunidades);
                         //End Oportunidades
                     }

@@ -260,7 +260,7 @@ public class Proceso_Pedidos extends ActionBarActivity {
 		final String pedido_completo = String.valueOf(PEDIDO_COMPLETO);
 		final String email_db = email;
 		final String tag_db = tag;
-		final String totoal_db = String.valueOf(TOTAL_TOTAL_DB);
+		final String total_db = String.valueOf(TOTAL_TOTAL_DB);
 		
 		
 		
@@ -292,7 +292,7 @@ public class Proceso_Pedidos extends ActionBarActivity {
 	            try
 	            {
 	                UserFunctions userFunction = new UserFunctions();
-	                json = userFunction.subir_pedido(tag_db,email_db,totoal_db,pedido_completo,inventario);
+	                json = userFunction.subir_pedido(tag_db,email_db,total_db,pedido_completo,inventario);
 	                
 	                
 	                if(json != null){

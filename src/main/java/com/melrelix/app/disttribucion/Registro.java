@@ -86,14 +86,14 @@ public class Registro extends ActionBarActivity {
 		});
 		
 		final Spinner estado_list = (Spinner) findViewById(R.id.estado);
-		String[] letra = new String[]{
+		String[] estados = new String[]{
 				 
                 "Aguascalientes", "Baja California", "Baja California Sur","Campeche", "Coahuila", "Colima","Chiapas", "Chihuahua", 
                 "Distrito Federal","Durango", "Guanajuato", "Guerrero", "Hidalgo", "Jalisco","Edo de México", "Michoacán", "Morelos", "Nayarit", "Nuevo León", 
                 "Oaxaca","Puebla", "Querétaro", "Quintana Roo", "San Luis Potosí", "Sinaloa", "Sonora", "Tabasco","Tamaulipas", 
                 "Tlaxcala", "Veracruz", "Yucatán", "Zacatecas" };		
 
-		estado_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, letra));
+		estado_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, estados));
 
 		
 		registrar =(Button)findViewById(R.id.registrar);

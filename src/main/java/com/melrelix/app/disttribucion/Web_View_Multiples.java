@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class Web_View_Multiples extends ActionBarActivity {
-    String rsultado="";
+    String url="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +87,7 @@ public class Web_View_Multiples extends ActionBarActivity {
 
         // Only 1 to 5 are handled. Any other value adds nothing and leaves datos_multiples empty.
         if (params_int==1){
-            rsultado="https://tienda.example/inside/privacidad_terminos.php";
+            url="https://tienda.example/inside/privacidad_terminos.php";
             WebView myWebView;
             myWebView= new WebView(this);
             myWebView.setId(R.id.webView);
@@ -95,7 +95,7 @@ public class Web_View_Multiples extends ActionBarActivity {
             // A plain WebViewClient keeps link navigation inside this WebView instead of handing
             // it to another app.
             myWebView.setWebViewClient(new WebViewClient());
-            myWebView.loadUrl(rsultado);
+            myWebView.loadUrl(url);
             datos_generales.addView(myWebView);
         }else if (params_int==2){
             datos_generales.addView(copito);
@@ -124,13 +124,13 @@ public class Web_View_Multiples extends ActionBarActivity {
             string1.setText(ENVIOS);
             datos_generales.addView(string1);
         }else if (params_int==5){
-            rsultado="http://tienda.example/inside";
+            url="http://tienda.example/inside";
             WebView myWebView;
             myWebView= new WebView(this);
             myWebView.setId(R.id.webView);
             myWebView.getSettings().setJavaScriptEnabled(true);
             myWebView.setWebViewClient(new WebViewClient());
-            myWebView.loadUrl(rsultado);
+            myWebView.loadUrl(url);
             datos_generales.addView(myWebView);
         }
 

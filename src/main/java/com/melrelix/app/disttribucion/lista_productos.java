@@ -63,7 +63,7 @@ public class lista_productos extends ActionBarActivity {
 
         // Final because the background task's onPostExecute sets the background on it later.
         final ScrollView scrollview=(ScrollView) findViewById(R.id.scroll_general);
-        LinearLayout contenido_generl= (LinearLayout) findViewById(R.id.contenido_general);
+        LinearLayout contenido_general= (LinearLayout) findViewById(R.id.contenido_general);
 
         LinearLayout layout_logo=(LinearLayout) findViewById(R.id.layout_logo);
         // ARGB 0x80000000 is black at alpha 128 of 255, about 50%, which darkens the background
@@ -114,8 +114,8 @@ public class lista_productos extends ActionBarActivity {
                         Bitmap image_bebe_ninos= BitmapFactory.decodeStream(new URL("https://tienda.example/images/apps_img/bebe_nino.jpg").openConnection().getInputStream());
                         Cache.getInstance().getLru().put("bebe_ninos_img",image_bebe_ninos);
 
-                        Bitmap image_image_ninas= BitmapFactory.decodeStream(new URL("https://tienda.example/images/apps_img/bebe_nina.jpg").openConnection().getInputStream());
-                        Cache.getInstance().getLru().put("bebe_ninas_img",image_image_ninas);
+                        Bitmap image_bebe_ninas= BitmapFactory.decodeStream(new URL("https://tienda.example/images/apps_img/bebe_nina.jpg").openConnection().getInputStream());
+                        Cache.getInstance().getLru().put("bebe_ninas_img",image_bebe_ninas);
 
                         Bitmap bitmap_tails= BitmapFactory.decodeStream(new URL("https://tienda.example/images/apps_img/tails.jpg").openConnection().getInputStream());
                         Cache.getInstance().getLru().put("tails_img",bitmap_tails);
@@ -243,10 +243,10 @@ public class lista_productos extends ActionBarActivity {
         categorias.setTextColor(0xFFFFFFFF);
         // The order of these calls is the on-screen order: Club Ventas, Mi Pedido, Ver Catálogo,
         // then registration.
-        contenido_generl.addView(melrelix_btn,margenes);
-        contenido_generl.addView(carrito,margenes);
-        contenido_generl.addView(categorias,margenes);
-        contenido_generl.addView(registro,margenes);
+        contenido_general.addView(melrelix_btn,margenes);
+        contenido_general.addView(carrito,margenes);
+        contenido_general.addView(categorias,margenes);
+        contenido_general.addView(registro,margenes);
 
 
         // The login state is read once in onCreate. Logging in or out elsewhere only shows here
@@ -257,8 +257,8 @@ public class lista_productos extends ActionBarActivity {
             // the login state.
             logo_provi.setImageUrl("https://tienda.example/images/logo_chico.png", imageLoader);
 
-            DatabaseHandler db_nombre = new DatabaseHandler(getBaseContext());
-            HashMap<String, String> user = db_nombre.getUserDetails();
+            DatabaseHandler db_usuario = new DatabaseHandler(getBaseContext());
+            HashMap<String, String> user = db_usuario.getUserDetails();
 
 
             // The email comes from the local login table, under the "email" key of the user
