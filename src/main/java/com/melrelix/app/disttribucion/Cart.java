@@ -280,7 +280,7 @@ public class Cart extends ActionBarActivity {
         
         // Initial state marks Melrelix as selected (red) and Premium as unselected (black).
         see_melrelix.setBackgroundColor(this.getResources().getColor(R.color.red_provi2));
-        activar_opciones.setBackgroundColor(this.getResources().getColor(R.color.red_provi2));;
+        activar_opciones.setBackgroundColor(this.getResources().getColor(R.color.red_provi2));
         see_premium.setBackgroundColor(this.getResources().getColor(R.color.black));
         
         see_melrelix.setText("Melrelix " + Html.fromHtml("&#x02713;"));
@@ -289,7 +289,7 @@ public class Cart extends ActionBarActivity {
         see_melrelix.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
 		        see_melrelix.setBackgroundColor(getResources().getColor(R.color.red_provi2));
-		        activar_opciones.setBackgroundColor(getResources().getColor(R.color.red_provi2));;
+		        activar_opciones.setBackgroundColor(getResources().getColor(R.color.red_provi2));
 		        see_premium.setBackgroundColor(getResources().getColor(R.color.black));
 		        premium.setVisibility(View.GONE);
 		        melrelix.setVisibility(View.VISIBLE);				

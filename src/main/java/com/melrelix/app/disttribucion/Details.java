@@ -204,8 +204,8 @@ public class Details extends ActionBarActivity {
 
 
                                     try {
-                                        URL URL = new URL(imagen);
-                                        InputStream myFileUrl = URL.openStream();
+                                        URL url_imagen = new URL(imagen);
+                                        InputStream imagen_stream = url_imagen.openStream();
 
                                         try {
                                             File root = Environment.getExternalStorageDirectory();
@@ -219,7 +219,7 @@ public class Details extends ActionBarActivity {
                                                 // read returns -1 at end of stream. Each pass copies
                                                 // at most 1500 bytes, and only the count actually
                                                 // read is written.
-                                                while ((read = myFileUrl.read(imgbuff, 0, imgbuff.length)) >= 0) {
+                                                while ((read = imagen_stream.read(imgbuff, 0, imgbuff.length)) >= 0) {
                                                     outstr.write(imgbuff, 0, read);
                                                 }
                                             } finally {
@@ -231,7 +231,7 @@ public class Details extends ActionBarActivity {
 
 
                                         } finally {
-                                            myFileUrl.close();
+                                            imagen_stream.close();
                                         }
 
                                         // Rebuilds the same path written above so the shared Uri

@@ -268,13 +268,13 @@ private static String KEY_SUCCESS = "success";
 	    			
 	    			}
 
-                    else if((Integer.parseInt(result_json.get("success")))==1){
+                    else if(Integer.parseInt(result_json.get("success"))==1){
 
                         DatabaseHandler db_logout = new DatabaseHandler(getApplicationContext());
                         db_logout.reset_login();
 
                         DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-                        db.addUser((Integer.parseInt(result_json.get("id_melrelix"))),result_json.get("minombre"), result_json.get("email"),"00000");
+                        db.addUser(Integer.parseInt(result_json.get("id_melrelix")),result_json.get("minombre"), result_json.get("email"),"00000");
                         Intent intent = new Intent(getApplicationContext(), Inicio_Cache.class);
                         startActivity(intent);
                         finish();
@@ -359,13 +359,13 @@ private static String KEY_SUCCESS = "success";
   	    			
   	    			
   	    			
-  	    			if((Integer.parseInt(result_json.get("success")))==1){
+  	    			if(Integer.parseInt(result_json.get("success"))==1){
 
                           DatabaseHandler db_logout = new DatabaseHandler(getApplicationContext());
                           db_logout.reset_login();
 
   	    				                          DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-  	    				                          db.addUser((Integer.parseInt(result_json.get("id_melrelix"))),result_json.get("minombre"), result_json.get("email"),"00000");
+  	    				                          db.addUser(Integer.parseInt(result_json.get("id_melrelix")),result_json.get("minombre"), result_json.get("email"),"00000");
 
   					
 	    					                      Intent intent = new Intent(getApplicationContext(), Inicio_Cache.class);
@@ -376,7 +376,7 @@ private static String KEY_SUCCESS = "success";
 	    				  
 	    				}
   	    			
-  	   			  if((Integer.parseInt(result_json.get("success")))==3){
+  	   			  if(Integer.parseInt(result_json.get("success"))==3){
 	    				
 	 server_error();
 	    				
@@ -396,7 +396,7 @@ private static String KEY_SUCCESS = "success";
 		
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(Login_Social.this);
         builder1.setTitle("Providencia Cobertores");
-        builder1.setMessage("Lo sentimos. No Localiamos T\u00fa Email");
+        builder1.setMessage("Lo sentimos. No Localiamos Tú Email");
         builder1.setPositiveButton(
                 "Aceptar",
                 new DialogInterface.OnClickListener() {

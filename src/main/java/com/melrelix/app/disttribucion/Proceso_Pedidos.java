@@ -82,23 +82,23 @@ public class Proceso_Pedidos extends ActionBarActivity {
 			for(int i=0;i<results.length();i++)
 			{
 				JSONObject finalObj = (JSONObject)results.get(i);
-				final int cantidad = (finalObj.getInt("cantidad"));
-				int precio_fin = (finalObj.getInt("precio_fin"));
-				int precio_premium = (finalObj.getInt("precio_premium"));
-				int precio_tienda = (finalObj.getInt("precio_tienda"));
+				final int cantidad = finalObj.getInt("cantidad");
+				int precio_fin = finalObj.getInt("precio_fin");
+				int precio_premium = finalObj.getInt("precio_premium");
+				int precio_tienda = finalObj.getInt("precio_tienda");
 				
 				
-				int sub_total_tienda = (cantidad*precio_tienda);
-				int sub_total_melrelix = (cantidad*precio_fin);
-				int sub_total_premium = (cantidad*precio_premium);
+				int sub_total_tienda = cantidad*precio_tienda;
+				int sub_total_melrelix = cantidad*precio_fin;
+				int sub_total_premium = cantidad*precio_premium;
 				
-				sub_total_final_tienda = (sub_total_final_tienda+sub_total_tienda);
+				sub_total_final_tienda = sub_total_final_tienda+sub_total_tienda;
 				
-				sub_total_final_melrelix = (sub_total_final_melrelix + sub_total_melrelix);
+				sub_total_final_melrelix = sub_total_final_melrelix + sub_total_melrelix;
 				
-				sub_total_final_premium = (sub_total_final_premium+sub_total_premium);
+				sub_total_final_premium = sub_total_final_premium+sub_total_premium;
 				
-				envio_total_final = (envio_total_final + (finalObj.getInt("cantidad")*finalObj.getInt("peso")));
+				envio_total_final = envio_total_final + finalObj.getInt("cantidad")*finalObj.getInt("peso");
 				JSONObject OBJETO_INVENTARIO = new JSONObject();
 				OBJETO_INVENTARIO.put("id", finalObj.getString("id_producto"));
 				OBJETO_INVENTARIO.put("cantidad", finalObj.getString("cantidad"));
@@ -134,7 +134,7 @@ public class Proceso_Pedidos extends ActionBarActivity {
 			
 			
 			
-			int TOTAL_PREMIUM = (envio_total_final+sub_total_final_premium);
+			int TOTAL_PREMIUM = envio_total_final+sub_total_final_premium;
 			
 			if(tipo_pago.equals("PREMIUM_ANDROID")){
 				
@@ -144,7 +144,7 @@ public class Proceso_Pedidos extends ActionBarActivity {
 				tag = "PREMIUM_ANDROID";
 				
 				
-				TOTAL_TOTAL_DB = (TOTAL_PREMIUM);
+				TOTAL_TOTAL_DB = TOTAL_PREMIUM;
 			
 				
 			}
@@ -155,7 +155,7 @@ public class Proceso_Pedidos extends ActionBarActivity {
 		  int envio_melrelix = 100;
 		  
 			
-			if((sub_total_final_melrelix)>990){
+			if(sub_total_final_melrelix>990){
 				
 				
 			
@@ -172,7 +172,7 @@ public class Proceso_Pedidos extends ActionBarActivity {
 				
 			}
 			
-			int TOTAL_MELRELIX = (envio_melrelix+sub_total_final_melrelix);
+			int TOTAL_MELRELIX = envio_melrelix+sub_total_final_melrelix;
 
 			
 			totales = convert_json_totales(sub_total_final_melrelix, envio_melrelix, TOTAL_MELRELIX);
@@ -180,14 +180,14 @@ public class Proceso_Pedidos extends ActionBarActivity {
 			tag = "CLASICO_ANDROID";
 			
 		
-			TOTAL_TOTAL_DB = (TOTAL_MELRELIX);
+			TOTAL_TOTAL_DB = TOTAL_MELRELIX;
 			
 	  }
 	  else if(tipo_pago.equals("TIENDA_ANDROID")){
 		  int envio_tienda = 100;
 		  
 			
-			if((sub_total_final_tienda)>990){
+			if(sub_total_final_tienda>990){
 				
 				
 			
@@ -205,13 +205,13 @@ public class Proceso_Pedidos extends ActionBarActivity {
 			}
 
 		  
-			int TOTAL_TIENDA = (envio_tienda+sub_total_final_tienda);
+			int TOTAL_TIENDA = envio_tienda+sub_total_final_tienda;
 			
 			
 			totales = convert_json_totales(sub_total_final_tienda, envio_tienda, TOTAL_TIENDA);
 			tag = "TIENDA_ANDROID";
 		
-			TOTAL_TOTAL_DB = (TOTAL_TIENDA);
+			TOTAL_TOTAL_DB = TOTAL_TIENDA;
 	  }
 		
 			
@@ -380,12 +380,12 @@ public class Proceso_Pedidos extends ActionBarActivity {
     	
     	JSONObject DATOS_CLI = new JSONObject();
     	
-    	DATOS_CLI.put("nombre_completo_cliente", String.valueOf((nombre + " "+ apellido)));
+    	DATOS_CLI.put("nombre_completo_cliente", nombre + " "+ apellido);
     	DATOS_CLI.put("email_cliente",String.valueOf(email));
     	DATOS_CLI.put("telefono_cliente",String.valueOf(telefono));
     	DATOS_CLI.put("celular_cliente",String.valueOf(celular));
     	DATOS_CLI.put("calle_entrega",String.valueOf(calle));
-    	DATOS_CLI.put("numero_entrega",String.valueOf((numero + " "+ numero_interior)));
+    	DATOS_CLI.put("numero_entrega",numero + " "+ numero_interior);
     	DATOS_CLI.put("colonia_entrega",String.valueOf(colonia));
     	DATOS_CLI.put("municipio_entrega",String.valueOf(municipio));
     	DATOS_CLI.put("estado_entrega",String.valueOf(estado));

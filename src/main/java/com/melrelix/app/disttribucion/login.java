@@ -99,7 +99,7 @@ public class login extends ActionBarActivity {
 					// and is sent to the server.
 					if (email.equals("")) {
 						alert_no_info();
-					} else if (((password.equals(""))) ) {
+					} else if (password.equals("")) {
 						alert_no_info();
 
 					} else {
