@@ -339,11 +339,8 @@ public class Details extends ActionBarActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), Cart.class);
-                // setFlags replaces rather than adds, so the effective flags are NEW_TASK |
-                // CLEAR_TASK | CLEAR_TOP. NEW_TASK is required because the start goes through the
-                // application context, and CLEAR_TASK empties the target task so Cart opens as its
-                // only activity.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                // NEW_TASK is required because the start goes through the application context,
+                // and CLEAR_TASK empties the target task so Cart opens as its only activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
